@@ -551,7 +551,7 @@ public class AdmobAdapter {
 				create(bannerID, bannerSize, this.bannerPosition);
 			}
 
-			mAdView.loadAd(makeRequest());
+			loadAd(makeRequest());
 
 			DebugLog.print("Request to show Admob Banner");
 		}

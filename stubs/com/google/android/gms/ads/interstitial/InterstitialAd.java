@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads (no ad server here): an interstitial; shown, it reports shown, then dismissed.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAd {
+	private FullScreenContentCallback callback;
+
+	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+		AdLoadCallback.load(adUnitId, new InterstitialAd(), loadCallback);
+	}
+
+	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+		this.callback = callback;
+	}
+
+	public void show(Activity activity) {
+		callback.onAdShowedFullScreenContent();
+		callback.onAdDismissedFullScreenContent();
+	}
+}
