@@ -30,6 +30,12 @@ public abstract class PluginTest {
 		field.set(null, value);
 	}
 
+	static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
 	/** What the game was sent, as "method option". */
 	static List<String> sent() {
 		List<String> messages = new ArrayList<>();
