@@ -26,6 +26,11 @@ public class AdView extends View {
 		return adSize;
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
+	}
+
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}
