@@ -11,12 +11,11 @@ public class DeviceManager {
 		gameObjectName = gameObject;
 	}
 
-	public void CallBackFunction(String str, String option)
-	{
+	public void CallBackFunction(String str, String option) {
 		UnityPlayer.UnitySendMessage(gameObjectName, str, option);
 	}
 
-	public void PrintLog(String log){
+	public void PrintLog(String log) {
 		DebugLog.print(log);
 	}
 }
