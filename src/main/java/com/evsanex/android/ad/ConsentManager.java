@@ -299,10 +299,11 @@ public class ConsentManager
 		isPersonalizedAd = !vendorConsent.equals("0");
 		DebugLog.print(isPersonalizedAd ? "EA user ObtainedConsentState : Use Personal Ad" : "EA user ObtainedConsentState : Use NonPersonal Ad");
 
-		// After first setup a renewed consent from ChangePrivacy only pushes the new privacy to
-		// AdManager and does not save it again.
+		// After first setup a renewed consent from ChangePrivacy is saved and pushed to AdManager,
+		// without a second setup.
 		if (IsInitialized())
 		{
+			SaveCurrentVaule();
 			AdManager.Share().ChangePrivacy();
 		}
 		else

@@ -80,7 +80,7 @@ public class ConsentManagerTest extends PluginTest {
 	}
 
 	@Test
-	public void changePrivacyAsksAgainAndIronSourceConsentFollows() throws Exception {
+	public void changePrivacyAsksAgainSavesAndIronSourceConsentFollows() throws Exception {
 		answerVendorConsents("0110");
 		startGame(true);
 		IronSourceAdapter ironSource = IronSourceAdapter.Share();
@@ -98,5 +98,11 @@ public class ConsentManagerTest extends PluginTest {
 		assertEquals(false, getStatic(IronSource.class, "consent"));
 		assertEquals(1, logged("Setup Ad Network"));
 		assertSame(ironSource, IronSourceAdapter.Share());
+
+		// a later start with no answer keeps the changed choice
+		newGame();
+		startGame(null);
+		assertTrue(ConsentManager.Share().IsUserEU());
+		assertFalse(ConsentManager.Share().IsPersonalizedAd());
 	}
 }
