@@ -49,14 +49,14 @@ public class IronSourceAdapter
 			IronSource.setOfferwallListener(new OfferwallListener()
 			{
 				@Override
-				public boolean onOfferwallAdCredited(int i, int i1, boolean b)
+				public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag)
 				{
-					DebugLog.print("Receive offer : " + i + " credit");
+					DebugLog.print("Receive offer : " + credits + " credit");
 					// A credit of zero or less is reported as an error, not as an offer of that
 					// size.
-					if(i > 0)
+					if(credits > 0)
 					{
-						callBackDevice.receiveOffer(i);
+						callBackDevice.receiveOffer(credits);
 					}
 					else
 					{
@@ -73,10 +73,10 @@ public class IronSourceAdapter
 				}
 
 				@Override
-				public void onOfferwallAvailable(boolean b)
+				public void onOfferwallAvailable(boolean available)
 				{
-					DebugLog.print(b?"IronSource offer receive":"IronSource offer NOT receive");
-					hasOffer = b;
+					DebugLog.print(available?"IronSource offer receive":"IronSource offer NOT receive");
+					hasOffer = available;
 				}
 
 				@Override
