@@ -59,8 +59,8 @@ public class AdManager {
 	 * fullscreen ids and slot 2 for IronSource, so the call order fixes each id's meaning. An
 	 * eleventh call overflows the array.
 	 */
-	public void InitParamater(String nuity){
-		parameterData[dataCount] = nuity;
+	public void InitParamater(String parameter){
+		parameterData[dataCount] = parameter;
 		dataCount++;
 	}
 

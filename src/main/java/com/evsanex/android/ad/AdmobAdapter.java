@@ -52,12 +52,12 @@ public class AdmobAdapter {
 	private String rewardID;
 	public boolean isTestMode = false;
 
-	public AdmobAdapter(AdManager dm, 
+	public AdmobAdapter(AdManager cbDevice, 
 			String bannerId, 
 			String fullscreenId,
 			String rewardId,
 			final boolean isTestMode){
-		callBackDevice = dm;
+		callBackDevice = cbDevice;
 		this.isTestMode = isTestMode;
 		this.bannerID = bannerId;
 		this.fullscreenID = fullscreenId;
