@@ -72,12 +72,12 @@ public class AdmobAdapter {
 				if(isTestMode){
 
 					DebugLog.print("Use Admob test device");
-					RequestConfiguration requestProgramConfig =
+					RequestConfiguration requestConfiguration =
 							new RequestConfiguration.Builder()
 							.setTestDeviceIds(Arrays.asList("EEE7B5FBF804989B00604235B0FC3A36"))
 							.build();
 
-					MobileAds.setRequestConfiguration(requestProgramConfig);
+					MobileAds.setRequestConfiguration(requestConfiguration);
 				}
 
 			}
