@@ -73,7 +73,7 @@ public class ConsentManager
 		return isPersonalizedAd;
 	}
 
-	void SaveCurrentVaule()
+	void SaveCurrentValue()
 	{
 		// Same preference file and keys as LoadSavedValue; renaming either side makes the offline
 		// fallback read defaults.
@@ -100,7 +100,7 @@ public class ConsentManager
 	 */
 	void FinishedSetup()
 	{
-		SaveCurrentVaule();
+		SaveCurrentValue();
 		AdManager.Share().SetupAdNetwork();
 		isInitialized = true;
 	}
@@ -199,7 +199,7 @@ public class ConsentManager
 		DebugLog.print("Use saved constent value");
 		DebugLog.print(String.format("%s,%s",isUserEU?"isEU":"NotEU",isPersonalizedAd?"Personal Ad":"non-Personal Ad"));
 
-		// Does not call SaveCurrentVaule, because the values were just loaded from storage and
+		// Does not call SaveCurrentValue, because the values were just loaded from storage and
 		// nothing new was learned.
 		AdManager.Share().SetupAdNetwork();
 		isInitialized = true;
@@ -303,7 +303,7 @@ public class ConsentManager
 		// without a second setup.
 		if (IsInitialized())
 		{
-			SaveCurrentVaule();
+			SaveCurrentValue();
 			AdManager.Share().ChangePrivacy();
 		}
 		else
