@@ -27,7 +27,7 @@ public class IronSourceAdapter
 	}
 
 	private boolean isViewComplete = false;
-	private boolean IsPersonalizedAd;
+	private boolean isPersonalizedAd;
 
 	public AdManager callBackDevice;
 
@@ -36,13 +36,13 @@ public class IronSourceAdapter
 		_share = this;
 		callBackDevice = cbDevice;
 
-		// Must run before the offerwall check below, because it sets IsPersonalizedAd, which
+		// Must run before the offerwall check below, because it sets isPersonalizedAd, which
 		// decides whether a user ID is sent.
 		UpdatePrivacy();
 
 		// The offerwall and the user ID are registered only with a user ID and personalized
 		// consent; otherwise hasOffer stays false.
-		if(userID != null && IsPersonalizedAd)
+		if(userID != null && isPersonalizedAd)
 		{
 			IronSource.setUserId(userID);
 
@@ -272,7 +272,7 @@ public class IronSourceAdapter
 			{
 				DebugLog.print("IronSource use non-personalized ad");
 				IronSource.setConsent(false);
-				IsPersonalizedAd = false;
+				isPersonalizedAd = false;
 				return;
 			} else
 			{
@@ -283,7 +283,7 @@ public class IronSourceAdapter
 
 		// Non-EU users and EU users with consent are both treated as personalized; setConsent is
 		// called only for EU users.
-		IsPersonalizedAd = true;
+		isPersonalizedAd = true;
 	}
 
 	public boolean hasOffer;
