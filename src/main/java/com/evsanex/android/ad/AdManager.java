@@ -78,10 +78,8 @@ public class AdManager {
 			return false;
 		}
 
-		boolean available = ironSource.isFullScreenAdAvailable() || 
+		return ironSource.isFullScreenAdAvailable() || 
 				admob.isFullScreenAdAvailable();
-
-		return available;
 	}
 
 	public void LoadFullScreenAd(int value){

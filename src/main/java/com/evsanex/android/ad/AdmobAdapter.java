@@ -384,8 +384,7 @@ public class AdmobAdapter {
 		mUnityPlayerActivity.runOnUiThread(getAdViewHeight);
 
 		try {
-			int height =  getAdViewHeight.get();
-			return height;
+			return getAdViewHeight.get();
 		} catch (InterruptedException e) {
 			Log.e("AdsUnity", String.format("Failed to get ad view height: %s", e.getLocalizedMessage()));
 
@@ -410,8 +409,7 @@ public class AdmobAdapter {
 		mUnityPlayerActivity.runOnUiThread(getResponseInfo);
 
 		try {
-			ResponseInfo info = getResponseInfo.get();
-			return info;
+			return getResponseInfo.get();
 		} catch (InterruptedException e) {
 			Log.e("AdsUnity", 
 					String.format("Unable to check banner response info: %s", e.getLocalizedMessage()));
@@ -438,8 +436,7 @@ public class AdmobAdapter {
 		mUnityPlayerActivity.runOnUiThread(getAdViewWidth);
 
 		try {
-			int height =  getAdViewWidth.get();
-			return height;
+			return getAdViewWidth.get();
 		} catch (InterruptedException e) {
 			Log.e("AdsUnity", String.format("Failed to get ad view width: %s", e.getLocalizedMessage()));
 
@@ -560,8 +557,7 @@ public class AdmobAdapter {
 	//fullscreen ad
 	InterstitialAd mInterstitialAd;
 	AdRequest makeRequest(){
-		AdRequest adRequest = new AdRequest.Builder().build();
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 
 	/**
